@@ -17,7 +17,10 @@ import java.security.NoSuchAlgorithmException;
 import org.json.JSONObject;
 
 public class ChargeRecord {
-	private static int clientordId = 0;
+	// volatile: getJsonContent's thread waits for the id that getOrder's thread sets
+	private static volatile int clientordId = 0;
+	// counts getOrder calls: only the latest order's id is kept, never a late one of an earlier order
+	private static volatile int orders = 0;
 	public static void StartGameRecord(final Context context, String gameQn) {
 		Time t = new Time();
 		t.setToNow();
@@ -113,6 +116,8 @@ public class ChargeRecord {
 
 
 	public static void getOrder(final Context context) {
+		final int order = ++orders;
+		clientordId = 0;
 		new Thread() {
 			@Override
 			public void run() {
@@ -129,7 +134,7 @@ public class ChargeRecord {
 					String httpResponseResult = strBuffer.toString();
 					JSONObject json = new JSONObject(httpResponseResult);
 					int ordid = json.getInt("orderId");
-					ChargeRecord.clientordId = ordid;
+					if (order == orders) ChargeRecord.clientordId = ordid;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
