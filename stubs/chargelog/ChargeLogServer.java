@@ -1,8 +1,8 @@
 /*
  * Stand-in for the charge-log and stats servers that ChargeRecord calls: one loopback HTTP server.
  * neworder.php answers a new order id each call; endorder.php and dot.htm are kept in requests,
- * with their query, and printed; await waits for one. useAsProxy() points this JVM's HTTP proxy settings at it, so
- * ChargeRecord's URLs reach it as they are written.
+ * with their query, and printed; await waits for one. useAsProxy() points this JVM's HTTP proxy
+ * settings at it, so ChargeRecord's URLs reach it as they are written.
  */
 package chargelog;
 
