@@ -113,5 +113,25 @@ public class SpiderEntrance {
 		}
 	}
 	public static void exitGame(final Context context, String title,	String content, String btnName1, String btnName2,	final ExitGameListener elistener) {
+		switch(platform){
+			case 1:
+			case 2:
+				MessageBox mes = new MessageBox(context, title, content, btnName1, btnName2);
+				mes.setListener(new MessageBox.IMessageBoxListener() {
+					@Override
+					public void accede() {
+						elistener.onConfirm();
+					}
+					@Override
+					public void cancel() {
+						elistener.onCancel();
+					}
+				});
+				mes.show();
+				break;
+			case 3:
+				ChinaNetSdkFactory.exitGame(elistener);
+				break;
+		}
 	}
 }
