@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -24,45 +23,21 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import chargelog.ChargeLogServer;
 import spider.core.ExitGameListener;
 import spider.core.SpiderEntrance;
 
 /** The calls that the native game makes besides pay, and SpiderEntrance's exit. */
 @RunWith(RobolectricTestRunner.class)
-public class GameCallsTest {
-	private final Application app = RuntimeEnvironment.getApplication();
-	private ChargeLogServer server;
-	private zhuzhuxia game;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new ChargeLogServer();
-		server.useAsProxy();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
-	private void startGame(String simOperator) {
-		shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator(simOperator);
-		game = Robolectric.buildActivity(zhuzhuxia.class).setup().get();
-	}
+public class GameCallsTest extends WithChargeLogServer {
 
 	private static AlertDialog shownDialog() {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -107,7 +82,7 @@ public class GameCallsTest {
 	public void platformExitConfirmsThroughEachCarrier() {
 		List<String> heard = new ArrayList<String>();
 		for (String simOperator : new String[] { "46000", "46001", "46003" }) {
-			startGame(simOperator);
+			zhuzhuxia game = startGame(simOperator);
 			SpiderEntrance.exitGame(game, "t", "c", "ok", "no", heardBy(heard));
 			click(shownDialog(), AlertDialog.BUTTON_POSITIVE);
 		}
@@ -116,7 +91,7 @@ public class GameCallsTest {
 
 	@Test
 	public void exitCancelledGoesOn() {
-		startGame("46001");
+		zhuzhuxia game = startGame("46001");
 		zhuzhuxia.exitGame();
 		click(shownDialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
@@ -128,7 +103,7 @@ public class GameCallsTest {
 		assertEquals("c", shadowOf(dialog).getMessage());
 		assertEquals("no", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
 		click(dialog, AlertDialog.BUTTON_NEGATIVE);
-		startGame("46003");
+		game = startGame("46003");
 		SpiderEntrance.exitGame(game, "t", "c", "ok", "no", heardBy(heard));
 		click(shownDialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(Arrays.asList("cancel", "cancel"), heard);
@@ -150,7 +125,7 @@ public class GameCallsTest {
 
 	@Test
 	public void screenGameWritesShareJpgAndOffersToShareIt() {
-		startGame("46000");
+		zhuzhuxia game = startGame("46000");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		assertTrue(zhuzhuxia.screenGame("my score"));
 		File shot = new File(Environment.getExternalStorageDirectory(), "share.jpg");
@@ -166,7 +141,7 @@ public class GameCallsTest {
 
 	@Test
 	public void screenGameWithoutSdCardSaysSoAndSharesNothing() {
-		startGame("46000");
+		zhuzhuxia game = startGame("46000");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		assertFalse(zhuzhuxia.screenGame("my score"));
 		shadowOf(Looper.getMainLooper()).idle();

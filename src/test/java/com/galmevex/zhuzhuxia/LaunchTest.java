@@ -6,40 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-import chargelog.ChargeLogServer;
 import com.galmevex.zhuzhuxia.ys.lenovo.R;
 import spider.core.SpiderEntrance;
 
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-	private final Application app = RuntimeEnvironment.getApplication();
+public class LaunchTest extends WithChargeLogServer {
 	private final ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
-	private ChargeLogServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new ChargeLogServer();
-		server.useAsProxy();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	@Test
 	public void splashShowsFirstpageThenStartsTheGameAndFinishes() throws Exception {

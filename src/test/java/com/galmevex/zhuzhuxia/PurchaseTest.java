@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,11 +15,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import chargelog.ChargeLogServer;
 import cn.egame.terminal.paysdk.EgamePay;
 import com.unicom.dcLoader.Utils;
 import mm.purchasesdk.Purchase;
@@ -30,30 +25,20 @@ import spider.mmsdk.IAPHandler;
 import spider.mmsdk.IAPListener;
 
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseTest {
+public class PurchaseTest extends WithChargeLogServer {
 	private static final String ENDORDER = "/app/chargelog/endorder.php";
-	private final Application app = RuntimeEnvironment.getApplication();
-	private ChargeLogServer server;
 
 	@Before
-	public void startServer() throws Exception {
-		server = new ChargeLogServer();
-		server.useAsProxy();
+	public void clearResults() {
 		ShadowGame.results.clear();
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void unpay() {
 		Purchase.paid = false;
 		Utils.paid = false;
 		EgamePay.paid = false;
 		EgamePay.cancelled = false;
-	}
-
-	private void startGame(String simOperator) {
-		shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator(simOperator);
-		Robolectric.buildActivity(zhuzhuxia.class).setup();
 	}
 
 	private void pay(int index) {
