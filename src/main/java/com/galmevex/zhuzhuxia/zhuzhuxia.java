@@ -247,7 +247,9 @@ public class zhuzhuxia extends Cocos2dxActivity {
 		}
 		else{
 			String filename = getSDPath()+"/share.jpg";
-			screenShot(view, filename);
+			if(!screenShot(view, filename)){
+				return false;
+			}
 			share(text);
 			return true;
 		}
@@ -278,10 +280,10 @@ public class zhuzhuxia extends Cocos2dxActivity {
 	        } 
 		 return null;
 	}
-	 private static void screenShot(View v,String file) {
+	 private static boolean screenShot(View v,String file) {
 		Bitmap bitmap = SavePixels(0, 0, view.getWidth(), view.getHeight(), Cocos2dxRenderer.GL);
          if(bitmap==null){
-                 return;
+                 return false;
          }
          System.out.println("bitmap got!");
          try {
@@ -289,10 +291,11 @@ public class zhuzhuxia extends Cocos2dxActivity {
                  if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                          out.flush();
                          out.close();
+                         System.out.println("file"+file+"output done.");
+                         return true;
                  }
-                 System.out.println("file"+file+"output done.");
          } catch (Exception ex) {ex.printStackTrace();}
-         
+         return false;
 	}
 private static Bitmap SavePixels(int x, int y, int w, int h, GL10 gl){    
 	     int b[]=new int[(y+h)*w];    
