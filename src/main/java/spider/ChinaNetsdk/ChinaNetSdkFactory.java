@@ -20,12 +20,12 @@ import spider.core.PayListener;
  */
 public class ChinaNetSdkFactory {
 	static Activity activity;
-	static PayListener mIAPHandler;
+	static PayListener mPayListener;
 	static String[] payCode = { "" };
 
 	public static void init(Activity app, String[] payCodes, PayListener listen) {
 		activity = app;
-		mIAPHandler = listen;
+		mPayListener = listen;
 		payCode = payCodes;
 		EgamePay.init(app);
 	}
@@ -43,19 +43,19 @@ public class ChinaNetSdkFactory {
 				@Override
 				public void paySuccess(Map<String, String> params) {
 					// Result code 1 means paid, and the item index is passed back unchanged.
-					mIAPHandler.onResult(1, value);
+					mPayListener.onResult(1, value);
 				}
 
 				@Override
 				public void payFailed(Map<String, String> params, int errorInt) {
 					// Failure and cancel both report code 2, so callers cannot tell them apart.
-					mIAPHandler.onResult(2, value);
+					mPayListener.onResult(2, value);
 					System.out.println("errorInt==============" + errorInt);
 				}
 
 				@Override
 				public void payCancel(Map<String, String> params) {
-					mIAPHandler.onResult(2, value);
+					mPayListener.onResult(2, value);
 				}
 			});
 

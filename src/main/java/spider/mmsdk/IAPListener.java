@@ -12,17 +12,17 @@ import mm.purchasesdk.Purchase;
 import spider.core.PayListener;
 
 /**
- * Callback for the Purchase SDK. mIAPHandler is static, so the PayListener of the most recently
+ * Callback for the Purchase SDK. mPayListener is static, so the PayListener of the most recently
  * built listener receives every result.
  */
 public class IAPListener implements OnPurchaseListener {
 	private final String TAG = "IAPListener";
 	private IAPHandler iapHandler;
-	static PayListener mIAPHandler;
+	static PayListener mPayListener;
 
 	public IAPListener(Context context, IAPHandler iapHandler, PayListener listen) {
 		this.iapHandler = iapHandler;
-		mIAPHandler = listen;
+		mPayListener = listen;
 	}
 
 	@Override
@@ -89,11 +89,11 @@ public class IAPListener implements OnPurchaseListener {
 			    if ((tradeID != null) &&  tradeID.trim().length() != 0) {
 			      result = result + ",ORDERTYPE:" +ordertype;
 			    }
-			    mIAPHandler.onResult(1, 1);
+			    mPayListener.onResult(1, 1);
 			  }
 			} else {
 				result = result + Purchase.getReason(code);
-				mIAPHandler.onResult(2, 1);
+				mPayListener.onResult(2, 1);
 			}
 		}
 

@@ -11,7 +11,7 @@ import spider.core.PayListener;
 public class UnicomSdkFactory {
 	private static Activity activity;
 	public static Context contex;
-	static PayListener mIAPHandler;
+	static PayListener mPayListener;
 	static String payCode[] = { "" };
 	public static String number ="";
 
@@ -19,10 +19,10 @@ public class UnicomSdkFactory {
 	 * 初始化
 	 */
 	public static void init(Activity app, String payCodes[],
-			final PayListener handler) {
+			final PayListener listen) {
 		activity = app;
 		contex = activity;
-		mIAPHandler = handler;
+		mPayListener = listen;
 		payCode = payCodes;
 	}
 
@@ -50,10 +50,10 @@ public class UnicomSdkFactory {
 								if (flag == 1) {
 									// The listener gets the caller's billingIndex back, not the
 									// pay code string.
-									mIAPHandler.onResult(1,
+									mPayListener.onResult(1,
 											billingIndex);
 								} else {
-									mIAPHandler.onResult(2,
+									mPayListener.onResult(2,
 											billingIndex);
 								}
 							}
