@@ -23,16 +23,16 @@ public class MessageBox implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// The dialog closes before the listener runs. With no listener set, a click only closes
 		// it.
-		if (arg1 == AlertDialog.BUTTON_POSITIVE) {
-			arg0.cancel();
+		if (which == AlertDialog.BUTTON_POSITIVE) {
+			dialog.cancel();
 			if (listener != null) {
 				listener.accede();
 			}
-		} else if (arg1 == AlertDialog.BUTTON_NEGATIVE) {
-			arg0.cancel();
+		} else if (which == AlertDialog.BUTTON_NEGATIVE) {
+			dialog.cancel();
 			if (listener != null) {
 				listener.cancel();
 			}

@@ -54,7 +54,7 @@ public class IAPListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onBillingFinish(int code, HashMap arg1) {
+	public void onBillingFinish(int code, HashMap extras) {
 		Log.d(TAG, "billing finish, status code = " + code);
 		String result = "";
 		// Codes 102, 104 and 1001 count as a successful order. Any other code is reported as
@@ -64,28 +64,28 @@ public class IAPListener implements OnPurchaseListener {
 			    code == 1001){
 			  // Success is reported only when extras are present. Null extras produce no callback
 			  // at all.
-			  if (arg1 != null) {
-			    String leftDay = (String)arg1.get("LeftDay");
+			  if (extras != null) {
+			    String leftDay = (String)extras.get("LeftDay");
 			    if ((leftDay != null) &&  leftDay.trim().length() != 0) {
 			      // The result joins the non-blank fields. For example, LeftDay "30" and OrderId
 			      // "A1" give "=30,OrderIDA1".
 			      result = result + "=" + leftDay;
 			    }
-			    String orderID = (String)arg1.get("OrderId");
+			    String orderID = (String)extras.get("OrderId");
 			    if ((orderID != null) && orderID.trim().length() != 0) {
 			    	result = result + ",OrderID" + orderID;   	     
 			    }
 
-			    String paycode = (String)arg1.get("Paycode");
+			    String paycode = (String)extras.get("Paycode");
 			    if ((paycode != null) && paycode.trim().length() != 0) {
 			    	result = result + ",Paycode:" + paycode;
 			    }
 			    
-			    String tradeID = (String)arg1.get("TradeID");
+			    String tradeID = (String)extras.get("TradeID");
 			    if ((tradeID != null) &&  tradeID.trim().length() != 0) {
 			      result = result + ",tradeID:" +tradeID;
 			    }
-			    String ordertype = (String)arg1.get("OrderType");
+			    String ordertype = (String)extras.get("OrderType");
 			    if ((tradeID != null) &&  tradeID.trim().length() != 0) {
 			      result = result + ",ORDERTYPE:" +ordertype;
 			    }
@@ -98,23 +98,23 @@ public class IAPListener implements OnPurchaseListener {
 		}
 
 	@Override
-	public void onQueryFinish(int code, HashMap arg1) {
+	public void onQueryFinish(int code, HashMap extras) {
 		Log.d(TAG, "license finish, status code = " + code);
 		String result = "";
 		// Code 101 is the found case and collects fields as billing does. Other codes keep only
 		// the reason text. Nothing is sent to the PayListener here.
 		if (code == 101) {
-		      String leftDay = (String)arg1.get("LeftDay");
+		      String leftDay = (String)extras.get("LeftDay");
 		      if ((leftDay != null) && (leftDay.trim().length() != 0)) {
 		        result = result + "," + leftDay;
 		      }
 
-		      String orderID = (String)arg1.get("OrderId");
+		      String orderID = (String)extras.get("OrderId");
 		      if ((orderID != null) && orderID.trim().length() != 0) {
 		    	  result = result + ",OrderID" + orderID;   	     
 		      }
 
-		      String paycode = (String)arg1.get("Paycode");
+		      String paycode = (String)extras.get("Paycode");
 		      if ((paycode != null) && paycode.trim().length() != 0) {
 		    	  result = result + ",Paycode:" + paycode;
 		      }
