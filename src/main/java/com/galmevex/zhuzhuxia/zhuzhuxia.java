@@ -37,7 +37,7 @@ public class zhuzhuxia extends Cocos2dxActivity {
 	private static Cocos2dxGLSurfaceView view;//保存view
 	private static int payjavacocos = 0;
 	static String[] prices ={"2","2","5","2","6","12","20","18","8","5","0.1","4","8","10"};
-	static boolean isPayEd = false;
+	static boolean isPaying = false;
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
@@ -89,7 +89,7 @@ public class zhuzhuxia extends Cocos2dxActivity {
 						switch (resultCode) {
 						case 1:
 							nativePayResult(payjavacocos, resultCode);
-							isPayEd = false;
+							isPaying = false;
 							int payindex = 0;
 							switch (payjavacocos) {
 							case 1:
@@ -126,7 +126,7 @@ public class zhuzhuxia extends Cocos2dxActivity {
 							ChargeRecord.getJsonContent(cura,prices[payindex],"daau1070_14279_001");
 							break;
 						case 2:
-							isPayEd = false;
+							isPaying = false;
 							break;
 						}
 					}
@@ -141,10 +141,10 @@ public class zhuzhuxia extends Cocos2dxActivity {
 	public static native void nativePayResult(int result, int paystate);
 
 	public static void pay(int index) {
-		if(!isPayEd)
+		if(!isPaying)
 		{
 			System.out.println("index========================" + index);
-			isPayEd = true;
+			isPaying = true;
 			ChargeRecord.getOrder(cura);
 			payjavacocos = index;
 			int payindex = 0;
