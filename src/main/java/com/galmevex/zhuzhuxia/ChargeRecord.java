@@ -17,7 +17,7 @@ import java.security.NoSuchAlgorithmException;
 import org.json.JSONObject;
 
 public class ChargeRecord {
-	// volatile: getJsonContent's thread waits for the id that getOrder's thread sets
+	// volatile: endOrder's thread waits for the id that getOrder's thread sets
 	private static volatile int clientordId = 0;
 	// counts getOrder calls: only the latest order's id is kept, never a late one of an earlier order
 	private static volatile int orders = 0;
@@ -143,7 +143,7 @@ public class ChargeRecord {
 
 	}
 
-	public static void getJsonContent(final Context context, final String amount, final String gameQn) {
+	public static void endOrder(final Context context, final String amount, final String gameQn) {
 		new Thread() {
 			@Override
 			public void run() {

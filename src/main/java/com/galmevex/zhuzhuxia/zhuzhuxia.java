@@ -123,7 +123,7 @@ public class zhuzhuxia extends Cocos2dxActivity {
 								payindex = 2;
 								break;
 							}
-							ChargeRecord.getJsonContent(cura,prices[payindex],"daau1070_14279_001");
+							ChargeRecord.endOrder(cura,prices[payindex],"daau1070_14279_001");
 							break;
 						case 2:
 							isPaying = false;
