@@ -138,7 +138,7 @@ public class zhuzhuxia extends Cocos2dxActivity {
 		System.loadLibrary("cocos2dcpp");
 	}
 
-	public static native void nativePayResult(int result, int paystate);
+	public static native void nativePayResult(int index, int paystate);
 
 	public static void pay(int index) {
 		if(!isPaying)

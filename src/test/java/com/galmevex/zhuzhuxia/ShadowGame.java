@@ -13,8 +13,8 @@ public class ShadowGame extends ShadowActivity {
 	public static final List<String> results = new CopyOnWriteArrayList<String>();
 
 	@Implementation
-	protected static void nativePayResult(int result, int paystate) {
-		results.add(result + "," + paystate);
-		System.out.println("game heard nativePayResult(" + result + ", " + paystate + ")");
+	protected static void nativePayResult(int index, int paystate) {
+		results.add(index + "," + paystate);
+		System.out.println("game heard nativePayResult(" + index + ", " + paystate + ")");
 	}
 }
